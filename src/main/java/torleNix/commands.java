@@ -25,6 +25,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 @SuppressWarnings("unused")
 public class commands extends CommandExecute implements Listener, CommandExecutor {
 	public torleNixMain plugin;
+	private BukkitRunnable partyTimer;
 	
 
 	public commands(torleNixMain pl) {
@@ -39,13 +40,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 		}
 		
 		Player player = (Player) sender;
-		// All numeric settings are parsed before any subcommand runs, so a non-numeric
-		// wavestartamount or gamelengthinseconds throws even for the help or reload commands.
 		String command = plugin.getConfig().getString("plugincommand");
-		String startAmount = plugin.getConfig().getString("wavestartamount");
-		int waveStartAmount = Integer.parseInt(startAmount);
-		String LengthInSeconds = plugin.getConfig().getString("gamelengthinseconds");
-		int gameLengthInSeconds = Integer.parseInt(LengthInSeconds);
 		if (sender instanceof Player) {
 			String chat = ChatColor.RED + "[" + ChatColor.GREEN + "Drop Party" + ChatColor.RED + "] " + ChatColor.YELLOW;
 			// Only the command named by "plugincommand" is handled here; any other command this
@@ -79,6 +74,12 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 								player.sendMessage(chat + "A Drop Party Is Already Started");
 								return true;
 							}
+							// Parsed only here, so a non-numeric setting fails start alone and can
+							// still be mended with edit.
+							String startAmount = plugin.getConfig().getString("wavestartamount");
+							int waveStartAmount = Integer.parseInt(startAmount);
+							String LengthInSeconds = plugin.getConfig().getString("gamelengthinseconds");
+							int gameLengthInSeconds = Integer.parseInt(LengthInSeconds);
 							String location = "empty";
 							// Any exception in this block is reported as a missing spawn point.
 							// That includes an unset key (null) and a stored string with fewer
@@ -99,6 +100,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 								torleNixTimer(gameLengthInSeconds);
 							} 
 							catch (Exception e) {
+								plugin.setStatus("false");
 								player.sendMessage(chat +"Please Set Spawn Point!");
 								return true;
 							}
@@ -109,7 +111,8 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 							Bukkit.getConsoleSender().sendMessage(chat + player.getName() + " Has Stopped The Drop Party!");
 							Bukkit.broadcast(chat + "Drop Party Has Been Stopped!", "torlenix.use");
 							player.sendMessage(chat + "You Have Stopped The Drop Party!");
-							// Kills at most 500 bats. Each killed bat drops an item.
+							if(partyTimer != null) partyTimer.cancel();
+							// Kills at most 500 bats. Each killed bat drops an item if any has a chance.
 							killWave(500);
 							plugin.setStatus("false");
 							return true;
@@ -255,15 +258,12 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 	    return Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
 	}
 	
-	/**
-	 * Bats are spawned through the world named "World", not the world of loc.
-	 */
 	public void createBats(Location loc, int amount) {
 		if(plugin.getStatus() == false) {
 			return;
 		}
 		for(int i=0; i<amount;i++) {
-			LivingEntity bat = (LivingEntity) Bukkit.getWorld("World").spawn(loc, Bat.class);
+			LivingEntity bat = (LivingEntity) loc.getWorld().spawn(loc, Bat.class);
 			bat.setCustomName(ChatColor.GREEN +"TorleNix");
 			bat.setCustomNameVisible(true);
 			bat.setSilent(true);
@@ -271,8 +271,8 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 		
 	}
 	/**
-	 * Drops an item at, and removes, each of the first count bats from methods.getBats. Bats past
-	 * that index are left alive.
+	 * Drops an item (if any has a chance) at, and removes, each of the first count bats from
+	 * methods.getBats. Bats past that index are left alive.
 	 */
 	public void killWave(int count) {
 		List<Entity> bats = methods.getBats();
@@ -292,11 +292,12 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 					}								
 				}
 				// Example: chances diamond=1 and stone=3 give a pool of 4, so stone drops 3 times
-				// in 4. An empty pool (no items, or every chance at 0 or less) makes nextInt
-				// throw.
-				int randomNum = ThreadLocalRandom.current().nextInt(0, items.size());
-				item = methods.getItemStack(items.get(randomNum));
-				Bukkit.getWorld("World").dropItemNaturally(bats.get(j).getLocation(), item);
+				// in 4. An empty pool (no items, or every chance at 0 or less) drops nothing.
+				if(items.size() > 0) {
+					int randomNum = ThreadLocalRandom.current().nextInt(0, items.size());
+					item = methods.getItemStack(items.get(randomNum));
+					bats.get(j).getLocation().getWorld().dropItemNaturally(bats.get(j).getLocation(), item);
+				}
 				bat.remove();			
 			}
 			//dies in wave
@@ -370,7 +371,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 		int waveStartAmount = plugin.getConfig().getInt("wavestartamount");
 		// Seconds to ticks: 60 becomes 1200.
 		int timer = time * 20;
-		new BukkitRunnable() {			
+		partyTimer = new BukkitRunnable() {			
 			@Override
 			public void run() {
 				// Kills up to twice the starting wave, then clears the status so the wave loop
@@ -379,6 +380,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 				plugin.setStatus("false");
 				this.cancel();		
 			}		
-		}.runTaskLater(plugin, timer);	
+		};
+		partyTimer.runTaskLater(plugin, timer);
 	}
 }

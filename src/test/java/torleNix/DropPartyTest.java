@@ -110,6 +110,16 @@ public class DropPartyTest {
 	}
 
 	@Test
+	public void partyRunsInAWorldNamedOtherwise() throws Exception {
+		System.setProperty("level-name", "lobby");
+		start();
+		System.clearProperty("level-name");
+		String text = type("Alex /torlenix setspawnpoint", "Alex /torlenix start", "Alex /torlenix stop");
+		assertEquals(10, count(text, "Spawned Bat"));
+		assertEquals(10, count(text, "Dropped "));
+	}
+
+	@Test
 	public void actionBarReachesEveryPlayer() throws Exception {
 		String text = type("Alex /torlenix setspawnpoint", "Alex /torlenix start");
 		assertTrue(text.contains("[Alex action bar] §6Drop Party Currently Active"));
@@ -127,6 +137,10 @@ public class DropPartyTest {
 		assertEquals(10, count(text, "Dropped "));
 		assertEquals(0, methods.getBats().size());
 		assertFalse(plugin().getStatus());
+		tick(30);
+		type("Alex /torlenix start");
+		tick(35);
+		assertTrue(plugin().getStatus());
 	}
 
 	@Test
@@ -136,6 +150,8 @@ public class DropPartyTest {
 		assertTrue(type("Alex /torlenix edit wavekilltime").contains("please select an amount"));
 		type("Alex /torlenix edit wavekilltime 2");
 		assertTrue(configText().contains("wavekilltime: '2'"));
+		type("Alex /torlenix edit wavestartamount many");
+		assertTrue(type("Alex /torlenix").contains("/torlenix setspawnpoint"));
 	}
 
 	@Test
@@ -149,6 +165,10 @@ public class DropPartyTest {
 				"Alex /torlenix setspawnpoint", "Alex /torlenix start", "Alex /torlenix stop");
 		assertEquals(10, count(text, "Dropped EMERALD"));
 		assertTrue(configText().contains("- EMERALD"));
+		text = type("Alex /torlenix edit EMERALD 0", "Alex /torlenix start", "Alex /torlenix stop");
+		assertEquals(0, count(text, "Dropped "));
+		assertEquals(0, methods.getBats().size());
+		assertFalse(plugin().getStatus());
 	}
 
 	@Test

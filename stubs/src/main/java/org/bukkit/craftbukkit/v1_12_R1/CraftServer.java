@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit server itself, not the real one: loads plug-in jars, reads console lines,
-// ticks the scheduler 20 times a second and keeps the one world "World" and its players.
+// ticks the scheduler 20 times a second and keeps one world, "World" or the level-name setting, and its players.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.BufferedReader;
@@ -30,7 +30,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class CraftServer implements PluginManager {
 	private final File root;
-	private final World world = new World("World");
+	private final World world = new World(System.getProperty("level-name", "World"));
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<String, CraftPlayer>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final Set<String> defaultPermissions = new HashSet<String>();
@@ -139,6 +139,7 @@ public class CraftServer implements PluginManager {
 	public void registerEvents(Listener listener, JavaPlugin plugin) {}
 	public Command getCommand(String name) { return commands.get(name); }
 	public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
+	public List<World> getWorlds() { return Arrays.asList(world); }
 	public Collection<CraftPlayer> getOnlinePlayers() { return players.values(); }
 
 	public int broadcast(String message, String permission) {
