@@ -26,6 +26,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class commands extends CommandExecute implements Listener, CommandExecutor {
 	public torleNixMain plugin;
 	private BukkitRunnable partyTimer;
+	private BukkitRunnable waveLoop;
 	
 
 	public commands(torleNixMain pl) {
@@ -96,6 +97,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 								// Spawn the first wave, then start the repeating wave loop, then
 								// start the timer that ends the party.
 								createBats(loc, waveStartAmount);
+								if(waveLoop != null) waveLoop.cancel();
 								running(player, loc);
 								torleNixTimer(gameLengthInSeconds);
 							} 
@@ -320,7 +322,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 		for(Player p : Bukkit.getOnlinePlayers()) {
 			sendActionbar(p, ChatColor.GOLD + "Drop Party Currently Active");
 		}
-		new BukkitRunnable() {		
+		waveLoop = new BukkitRunnable() {		
 			@Override
 			public void run() {
 				List<Entity> bats = methods.getBats();
@@ -341,7 +343,8 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 				// Each wave schedules a new task and resends the active action bar.
 				running(player, loc);
 			}
-		}.runTaskLater(plugin, time);
+		};
+		waveLoop.runTaskLater(plugin, time);
 	}
 	// format: world!x!y!z!yaw!pitch
 	public static String locToString(Location loc) {

@@ -141,6 +141,8 @@ public class DropPartyTest {
 		type("Alex /torlenix start");
 		tick(35);
 		assertTrue(plugin().getStatus());
+		type("Alex /torlenix stop", "Alex /torlenix edit dropspawnpoint World!2.0!70.0!2.0!0.0!0.0", "Alex /torlenix start");
+		assertEquals(0, count(tick(5), "Spawned Bat at 0.5 65.0 0.5"));
 	}
 
 	@Test
