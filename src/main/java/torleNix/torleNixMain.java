@@ -15,10 +15,10 @@ public class torleNixMain extends JavaPlugin {
 	private commands commands = new commands(this);
 	public void onEnable() {
 
-        // Defaults must be copied before getCommands reads "plugincommand".
+        // Defaults must be copied before registerCommands reads "plugincommand".
         registerConfig();
 		registerEvents();
-		getCommands();
+		registerCommands();
 		// Both this name and the configured one must be declared in plugin.yml, or getCommand
 		// returns null and enabling fails.
 		getCommand("test").setExecutor(commands);
@@ -45,7 +45,7 @@ public class torleNixMain extends JavaPlugin {
 		// A separate commands instance from the one used as executor.
 		pm.registerEvents(new commands(this), this);
 	}
-	public void getCommands() {
+	public void registerCommands() {
 		String command = getConfig().getString("plugincommand");
 		getCommand(command).setExecutor(commands);
 		getServer().getConsoleSender().sendMessage(ChatColor.RED +"[" + ChatColor.WHITE+ "Drop Party" + ChatColor.RED +"] "+ ChatColor.GREEN + "has registered command " + command);
