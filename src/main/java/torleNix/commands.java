@@ -46,7 +46,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 			String chat = ChatColor.RED + "[" + ChatColor.GREEN + "Drop Party" + ChatColor.RED + "] " + ChatColor.YELLOW;
 			// Only the command named by "plugincommand" is handled here; any other command this
 			// executor receives returns false.
-			if(cmd.getName().toString().equalsIgnoreCase(command)) {
+			if(cmd.getName().equalsIgnoreCase(command)) {
 				player.hasPermission("torlenix.use");
 				if(player.hasPermission("torlenix.admin")) {
 					if(args.length == 0) {
@@ -265,7 +265,7 @@ public class commands extends CommandExecute implements Listener, CommandExecuto
 			return;
 		}
 		for(int i=0; i<amount;i++) {
-			LivingEntity bat = (LivingEntity) loc.getWorld().spawn(loc, Bat.class);
+			LivingEntity bat = loc.getWorld().spawn(loc, Bat.class);
 			bat.setCustomName(ChatColor.GREEN +"TorleNix");
 			bat.setCustomNameVisible(true);
 			bat.setSilent(true);
